@@ -1,0 +1,5 @@
+package org.zaltador.publish;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
