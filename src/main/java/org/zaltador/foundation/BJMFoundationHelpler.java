@@ -22,6 +22,8 @@ import android.util.Log;
 
 import java.lang.ref.WeakReference;
 
+import org.zaltador.publish.R;
+
 /**
  * Static helpers backed by the activity passed to init. init must run first, since most methods
  * dereference sActivity.
