@@ -135,6 +135,10 @@ public class BJMPublishLoader {
 							mUseUpdate = value.equalsIgnoreCase("1");
 							Log.d("BJMEngine","xml mUseUpdate: " + value);
 						}
+						else if ( name.equalsIgnoreCase(USE_COMMAND)) {
+							mUseCommand = value.equalsIgnoreCase("1");
+							Log.d("BJMEngine","xml mUseCommand: " + value);
+						}
 						else if ( name.equalsIgnoreCase(USE_COMPRESS)) {
 							mUseCompress = value.equalsIgnoreCase("1");
 							Log.d("BJMEngine","xml mUseCompress: " + value);

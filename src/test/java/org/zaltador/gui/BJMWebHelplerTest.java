@@ -1,0 +1,64 @@
+package org.zaltador.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+import org.zaltador.publish.PublishActivity;
+import org.zaltador.publish.PublishLaunch;
+
+@RunWith(RobolectricTestRunner.class)
+public class BJMWebHelplerTest {
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void overlayFromCreateToRemove() throws Exception {
+		PublishActivity activity = PublishLaunch.launch();
+		int before = activity.mFrameLayout.getChildCount();
+
+		BJMWebHelpler.InvokeCreateWebViewMessage();
+		BJMWebHelpler.InvokeSetSizeMessage(300, 200);
+		BJMWebHelpler.InvokeSetSizeMessage(300, 200);
+		BJMWebHelpler.InvokeSetPositionMessage(10, 20);
+		BJMWebHelpler.InvokeJumpToUrlMessage("https://example.org/notice");
+		BJMWebHelpler.InvokeSetVisibleMessage(false);
+		BJMWebHelpler.InvokeSetScaleMessage(150.7f);
+		BJMWebHelpler.InvokeSetBackgroundMessage(true);
+		idle();
+
+		assertEquals(before + 1, activity.mFrameLayout.getChildCount());
+		LinearLayout wrapper = (LinearLayout) activity.mFrameLayout.getChildAt(before);
+		WebView web = (WebView) wrapper.getChildAt(0);
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) web.getLayoutParams();
+		assertEquals(300, params.width);
+		assertEquals(200, params.height);
+		assertEquals(10, params.leftMargin);
+		assertEquals(20, params.topMargin);
+		ShadowWebView shadow = shadowOf(web);
+		assertEquals("https://example.org/notice", shadow.getLastLoadedUrl());
+		assertEquals(View.INVISIBLE, web.getVisibility());
+		assertEquals(0xffffffff, shadow.getBackgroundColor());
+
+		BJMWebHelpler.InvokeSetVisibleMessage(true);
+		BJMWebHelpler.InvokeSetBackgroundMessage(false);
+		BJMWebHelpler.InvokeRemoveWebViewMessage();
+		idle();
+		assertEquals(View.VISIBLE, web.getVisibility());
+		assertEquals(0x00000000, shadow.getBackgroundColor());
+		assertTrue(shadow.wasDestroyCalled());
+		assertNull(web.getParent());
+		assertEquals(before, activity.mFrameLayout.getChildCount());
+	}
+}
