@@ -41,8 +41,9 @@ public class BJMFoundationHelpler {
 	 * 初始化设置
 	 */
 	public static void init(Activity _pActivity) {
-		// Later calls are ignored while sActivity is set; exitApp clears it.
-		if (sActivity == null) {
+		// A later call with the same activity is ignored; a new activity (one that is recreated
+		// or relaunched) replaces the stored one.
+		if (sActivity == null || sActivity.get() != _pActivity) {
 			sActivity = new WeakReference<Activity>(_pActivity);
 			if (sActivity != null) {
 				telephonyManager = (TelephonyManager) sActivity.get()

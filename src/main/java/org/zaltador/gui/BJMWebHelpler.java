@@ -39,7 +39,7 @@ public class BJMWebHelpler
     
     static private Handler  sWebViewHandler = null;
     static private WeakReference<WebView>  sWebView = null;
-    static private WeakReference<LinearLayout>  sLinearLayout = null;
+    static private LinearLayout  sLinearLayout = null;
     static private WeakReference<Cocos2dxActivity>  sActivity = null;
     static private WeakReference<FrameLayout>  sFrameLayout = null;
     
@@ -250,9 +250,10 @@ public class BJMWebHelpler
        }
     	});
     	
-    	// The wrapper is not attached to the screen here; SetSize attaches it.
-    	sLinearLayout = new WeakReference<LinearLayout>(new LinearLayout(sActivity.get()));
-    	sLinearLayout.get().addView(sWebView.get());
+    	// The wrapper is not attached to the screen here; SetSize attaches it. Until then only this
+    	// strong reference keeps the wrapper, and through it the web view, from being collected.
+    	sLinearLayout = new LinearLayout(sActivity.get());
+    	sLinearLayout.addView(sWebView.get());
     }
     
     private static void SetSize(float fWidth, float fHeight)
@@ -261,9 +262,9 @@ public class BJMWebHelpler
     	{
     		// This is the only place the wrapper joins the frame layout, and the parent check
     		// stops it being added twice.
-    		if(sLinearLayout.get().getParent() == null)
+    		if(sLinearLayout.getParent() == null)
     		{
-    			sFrameLayout.get().addView(sLinearLayout.get());
+    			sFrameLayout.get().addView(sLinearLayout);
     		}
     	}
     	LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) sWebView.get().getLayoutParams();
@@ -272,6 +273,8 @@ public class BJMWebHelpler
         {
         	 params.width = (int) fWidth;  
              params.height = (int)fHeight;
+             // The params are the view's own, so a layout request makes the new size take effect.
+             sWebView.get().requestLayout();
         }
     }
     
@@ -310,10 +313,10 @@ public class BJMWebHelpler
     	// from the frame layout afterwards.
     	if(sFrameLayout != null && sLinearLayout != null)
     	{
-    		sLinearLayout.get().removeView(sWebView.get()); 
+    		sLinearLayout.removeView(sWebView.get()); 
     		sWebView.get().destroy();
-			sFrameLayout.get().removeView(sLinearLayout.get());			
-			sLinearLayout.get().destroyDrawingCache();
+			sFrameLayout.get().removeView(sLinearLayout);			
+			sLinearLayout.destroyDrawingCache();
     	}
     }
     

@@ -16,8 +16,8 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 public class PublishActivity extends Cocos2dxActivity{
 	
 	/**
-	 * Static, so the web helper and its handler are built once per process, tied to the first
-	 * activity instance.
+	 * Rebuilt in each onCreate, so the web helper and its handler are tied to the latest activity
+	 * instance.
 	 */
 	private static BJMWebHelpler	sWebHelpler = null;
 	
@@ -63,10 +63,7 @@ public class PublishActivity extends Cocos2dxActivity{
 		BJMProxyMediator.setCurActivity(this);
 		BJMProxyMediator.setGLView(this.mGLSurfaceView);
 		BJMProxyMediator.setMainThreadHandler(new BJMProxyHandler());
-		if(sWebHelpler == null)
-		{
-			sWebHelpler = new BJMWebHelpler(this, this.mFrameLayout);
-		}
+		sWebHelpler = new BJMWebHelpler(this, this.mFrameLayout);
 	}
 	
 	 @Override

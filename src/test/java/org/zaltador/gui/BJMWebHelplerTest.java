@@ -10,6 +10,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +22,7 @@ import org.zaltador.publish.PublishLaunch;
 @RunWith(RobolectricTestRunner.class)
 public class BJMWebHelplerTest {
 	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	@Test
@@ -29,7 +31,8 @@ public class BJMWebHelplerTest {
 		int before = activity.mFrameLayout.getChildCount();
 
 		BJMWebHelpler.InvokeCreateWebViewMessage();
-		BJMWebHelpler.InvokeSetSizeMessage(300, 200);
+		idle();
+		System.gc();
 		BJMWebHelpler.InvokeSetSizeMessage(300, 200);
 		BJMWebHelpler.InvokeSetPositionMessage(10, 20);
 		BJMWebHelpler.InvokeJumpToUrlMessage("https://example.org/notice");
@@ -50,6 +53,13 @@ public class BJMWebHelplerTest {
 		assertEquals("https://example.org/notice", shadow.getLastLoadedUrl());
 		assertEquals(View.INVISIBLE, web.getVisibility());
 		assertEquals(0xffffffff, shadow.getBackgroundColor());
+		assertEquals(300, web.getMeasuredWidth());
+
+		BJMWebHelpler.InvokeSetSizeMessage(120, 80);
+		idle();
+		assertEquals(before + 1, activity.mFrameLayout.getChildCount());
+		assertEquals(120, web.getMeasuredWidth());
+		assertEquals(80, web.getMeasuredHeight());
 
 		BJMWebHelpler.InvokeSetVisibleMessage(true);
 		BJMWebHelpler.InvokeSetBackgroundMessage(false);

@@ -6,15 +6,18 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.zaltador.foundation.BJMFoundationHandler;
 import org.zaltador.foundation.BJMFoundationHelpler;
+import org.zaltador.gui.BJMWebHelpler;
 
 import base.proxy.mediator.BJMProxyMediator;
 
@@ -36,5 +39,18 @@ public class PublishActivityTest {
 		assertSame(activity.mGLSurfaceView, BJMProxyMediator.sGLView);
 		assertSame(activity, BJMFoundationHelpler.getActivity());
 		assertNotNull(BJMFoundationHandler.sHandler);
+	}
+
+	@Test
+	public void relaunchHandsHelpersTheNewActivity() throws Exception {
+		PublishLaunch.launch().finish();
+		PublishActivity second = Robolectric.buildActivity(PublishActivity.class).setup().get();
+		int before = second.mFrameLayout.getChildCount();
+
+		assertSame(second, BJMFoundationHelpler.getActivity());
+		BJMWebHelpler.InvokeCreateWebViewMessage();
+		BJMWebHelpler.InvokeSetSizeMessage(300, 200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(before + 1, second.mFrameLayout.getChildCount());
 	}
 }

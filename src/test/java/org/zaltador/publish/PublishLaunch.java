@@ -1,10 +1,7 @@
 package org.zaltador.publish;
 
-import java.lang.reflect.Field;
-
 import org.robolectric.Robolectric;
 import org.zaltador.foundation.BJMFoundationHandler;
-import org.zaltador.foundation.BJMFoundationHelpler;
 
 import base.proxy.mediator.BJMProxyMediator;
 
@@ -13,17 +10,9 @@ import base.proxy.mediator.BJMProxyMediator;
  * the next, so the ones the start sets only once are cleared first.
  */
 public final class PublishLaunch {
-	public static PublishActivity launch() throws Exception {
-		clear(BJMFoundationHelpler.class, "sActivity");
-		clear(PublishActivity.class, "sWebHelpler");
+	public static PublishActivity launch() {
 		BJMFoundationHandler.sHandler = null;
 		BJMProxyMediator.setInstance(null);
 		return Robolectric.buildActivity(PublishActivity.class).setup().get();
-	}
-
-	private static void clear(Class<?> owner, String name) throws Exception {
-		Field field = owner.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(null, null);
 	}
 }
