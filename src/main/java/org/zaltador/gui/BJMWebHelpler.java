@@ -1,6 +1,7 @@
 package org.zaltador.gui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -124,11 +125,10 @@ public class BJMWebHelpler
     public static void SetUseBackground(boolean useBackground)
     {
     	if(useBackground){
-    		// 0xffffffff is opaque white; 0x00000000 is fully transparent, letting the view behind
-    		// show through.
-    		sWebView.get().setBackgroundColor(0xffffffff);
+    		// Without the background the view is transparent, letting the view behind show through.
+    		sWebView.get().setBackgroundColor(Color.WHITE);
     	}else{
-    		sWebView.get().setBackgroundColor(0x00000000);
+    		sWebView.get().setBackgroundColor(Color.TRANSPARENT);
     	}
     }
     

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -52,7 +53,7 @@ public class BJMWebHelplerTest {
 		ShadowWebView shadow = shadowOf(web);
 		assertEquals("https://example.org/notice", shadow.getLastLoadedUrl());
 		assertEquals(View.INVISIBLE, web.getVisibility());
-		assertEquals(0xffffffff, shadow.getBackgroundColor());
+		assertEquals(Color.WHITE, shadow.getBackgroundColor());
 		assertEquals(300, web.getMeasuredWidth());
 
 		BJMWebHelpler.InvokeSetSizeMessage(120, 80);
@@ -66,7 +67,7 @@ public class BJMWebHelplerTest {
 		BJMWebHelpler.InvokeRemoveWebViewMessage();
 		idle();
 		assertEquals(View.VISIBLE, web.getVisibility());
-		assertEquals(0x00000000, shadow.getBackgroundColor());
+		assertEquals(Color.TRANSPARENT, shadow.getBackgroundColor());
 		assertTrue(shadow.wasDestroyCalled());
 		assertNull(web.getParent());
 		assertEquals(before, activity.mFrameLayout.getChildCount());
