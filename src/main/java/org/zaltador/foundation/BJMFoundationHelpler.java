@@ -106,7 +106,6 @@ public class BJMFoundationHelpler {
 	 * True when any network reports CONNECTED, whether or not it is the active one.
 	 */
 	public static boolean isNetworkAvailable() {
-		boolean bReachable = false;
 		if (connectivityManager != null) {
 			NetworkInfo[] l_aNetworkInfo = connectivityManager
 					.getAllNetworkInfo();
@@ -118,7 +117,7 @@ public class BJMFoundationHelpler {
 				}
 			}
 		}
-		return bReachable;
+		return false;
 	}
 
 	/**
@@ -239,7 +238,7 @@ public class BJMFoundationHelpler {
 	public static int getSdkVersion() {
 		int sdkver;
 		try {
-			sdkver = Integer.valueOf(android.os.Build.VERSION.SDK_INT);
+			sdkver = android.os.Build.VERSION.SDK_INT;
 		} catch (NumberFormatException e) {
 			sdkver = 0;
 		}
