@@ -156,7 +156,7 @@ public class BJMFoundationHelpler {
 
 	public static String getVersionName() {
 		// Stays null if the package lookup fails.
-		String msg = null;
+		String versionName = null;
 		try {
 			PackageInfo pi = sActivity
 					.get()
@@ -164,19 +164,19 @@ public class BJMFoundationHelpler {
 					.getPackageInfo(
 							sActivity.get().getApplication().getPackageName(),
 							0);
-			msg = pi.versionName;
+			versionName = pi.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return msg;
+		return versionName;
 	}
 	
 	/**
 	 * Opens the address with ACTION_VIEW, the browsable category and the text/html type, started
 	 * from the stored activity.
 	 */
-	public static void openIE(String adder) {
-		Uri uri = Uri.parse(adder);
+	public static void openIE(String url) {
+		Uri uri = Uri.parse(url);
 		Intent it = new Intent(Intent.ACTION_VIEW);
 		it.addCategory(Intent.CATEGORY_BROWSABLE);
 		it.setDataAndType(uri, "text/html");
@@ -184,11 +184,11 @@ public class BJMFoundationHelpler {
 	}
 	
 	//给Handler发送打开网页消息
-	public static void sendOpenIEMsg(String adder) {
+	public static void sendOpenIEMsg(String url) {
 		Message msg = new Message();
 		msg.what = BJMFoundationHandler.HANDLER_OPEN_IE;
 		Bundle bundle = new Bundle();
-		bundle.putString(BJMFoundationHandler.PARAM_URL, adder);
+		bundle.putString(BJMFoundationHandler.PARAM_URL, url);
 		msg.setData(bundle);
 		BJMFoundationHandler.sHandler.sendMessage(msg);
 	}
